@@ -210,7 +210,7 @@ public class ConfigMainActivity extends Activity implements WearableListView.Cli
                 overridePendingTransition(R.anim.right_in, R.anim.right_out);
             }else if (index == 3)
             {
-                Intent i = new Intent(this, GoogleFitActivity.class);
+                Intent i = new Intent(this, GooglesignInActivity.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.right_in, R.anim.right_out);
             }
@@ -256,7 +256,7 @@ public class ConfigMainActivity extends Activity implements WearableListView.Cli
                     overridePendingTransition(R.anim.right_in, R.anim.right_out);
                 }else if (index == 3)
                         {
-                            Intent i = new Intent(this, GoogleFitActivity.class);
+                            Intent i = new Intent(this, GooglesignInActivity.class);
                             startActivity(i);
                             overridePendingTransition(R.anim.right_in, R.anim.right_out);
                         }else if (index == 4)
