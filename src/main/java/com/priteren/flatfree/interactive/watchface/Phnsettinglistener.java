@@ -50,6 +50,13 @@ public class Phnsettinglistener extends WearableListenerService {
         super.onCreate();
     }
     @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+    @Override
     public void onMessageReceived(final MessageEvent messageEvent) {
         super.onMessageReceived(messageEvent);
         // The client is built once per instance. connect() returns before the connection is made,
@@ -146,6 +153,12 @@ public class Phnsettinglistener extends WearableListenerService {
             Green_ambient = dataMap.getInt("GREEN_ambient");
             Blue_ambient = dataMap.getInt("BLUE_ambient");
             Colors_ambient = dataMap.getInt("colr_ambient");
+            // A colour the message lacks keeps its stored value, not 0.
+            bacgroundcolorswitcher = dataMap.getInt("Color", sharedpreferencesSettings.getInt("Color", 0));
+            Red1_ambient = dataMap.getInt("RED1_ambient", sharedpreferencesSettings.getInt("RED1_ambient", 0));
+            Green1_ambient = dataMap.getInt("GREEN1_ambient", sharedpreferencesSettings.getInt("GREEN1_ambient", 0));
+            Blue1_ambient = dataMap.getInt("BLUE1_ambient", sharedpreferencesSettings.getInt("BLUE1_ambient", 0));
+            Colors1_ambient = dataMap.getInt("colr1_ambient", sharedpreferencesSettings.getInt("colr1_ambient", 0));
             transparentbar = dataMap.getInt("transparentbar");
             stopwatchanimation = dataMap.getInt("stopwatchanimation");
             millisecondstopwatch = dataMap.getInt("millisecondstopwatch");
@@ -170,9 +183,6 @@ public class Phnsettinglistener extends WearableListenerService {
             editor.putInt("First_Meter_Switcher", first_meter_switcher);
             editor.putInt("Second_Meter_Switcher", second_meter_switcher);
             editor.putInt("Third_Meter_Switcher", third_meter_switcher);
-            // These values are not read from the message in this class. They are saved with
-            // whatever the field holds: 0 on a fresh service instance, otherwise the last value
-            // assigned.
             editor.putInt("Color", bacgroundcolorswitcher);
             editor.putInt("fontswitcherlta", fontswitcher);
             editor.putInt("stepreseter", stepreseter);
