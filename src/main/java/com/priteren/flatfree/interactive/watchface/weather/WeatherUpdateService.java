@@ -19,6 +19,7 @@ import com.google.android.gms.wearable.Wearable;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -96,8 +97,8 @@ public class WeatherUpdateService extends JobService implements GoogleApiClient.
 
             @Override
             protected void onPostExecute(String s) {
-                // This runs as soon as Taskbg returns, and Taskbg only starts the two HTTP
-                // requests. Their responses are handled later in the handlers.
+                // This runs once Taskbg returns, and Taskbg returns only after both HTTP
+                // responses have been handled.
                 jobFinished(jobParameters, false);
 
             }
@@ -159,15 +160,15 @@ public class WeatherUpdateService extends JobService implements GoogleApiClient.
         params.put("appid", APP_ID);
         params.put("units", UNITS);
         gettingCurrentWeather(params);
-        // Both requests share the same query parameters and run concurrently, so neither response
-        // is guaranteed to arrive first.
+        // Both requests share the same query parameters and run one after the other on this
+        // thread, so the current weather is handled before the forecast.
         gettingForecastWeather(params);
 
 
     }
 
     private void gettingForecastWeather(RequestParams params) {
-        AsyncHttpClient client = new AsyncHttpClient();
+        AsyncHttpClient client = new SyncHttpClient();
         client.get(WEATHER_FORECAST_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statuscode, Header[] headers, JSONObject response) {
@@ -270,7 +271,7 @@ public class WeatherUpdateService extends JobService implements GoogleApiClient.
 
             @Override
             public boolean getUseSynchronousMode() {
-                return false;
+                return true;
             }
         });
 
@@ -278,7 +279,7 @@ public class WeatherUpdateService extends JobService implements GoogleApiClient.
     }
 
     private void gettingCurrentWeather(RequestParams params) {
-        AsyncHttpClient client = new AsyncHttpClient();
+        AsyncHttpClient client = new SyncHttpClient();
         client.get(WEATHER_CURRENT_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statuscode, Header[] headers, JSONObject response) {
@@ -325,7 +326,7 @@ public class WeatherUpdateService extends JobService implements GoogleApiClient.
 
             @Override
             public boolean getUseSynchronousMode() {
-                return false;
+                return true;
             }
         });
 
@@ -362,15 +363,15 @@ public class WeatherUpdateService extends JobService implements GoogleApiClient.
     }
 
     /**
-     * Both response handlers call this, so it runs once per response, in whichever order they
-     * arrive, and each time sends whatever fields are set by then. Fields the other response has
-     * not filled yet may still be null or hold the previous run's values.
+     * Both response handlers call this, so it runs once per response, current weather first, and
+     * each time sends whatever fields are set by then. Fields the forecast has not filled yet may
+     * still be null or hold the previous run's values.
      */
     private void sendweather() {
         DataMap config4 = new DataMap();
 
         // Any exception ends this block early but the map is still built and sent. If Temp is
-        // still null because the current-weather response has not arrived, Double.valueOf throws
+        // still null because the current-weather request failed, Double.valueOf throws
         // and no Fahrenheit or wind value is updated. A null MaxTemp or LowTemp stops it at
         // parseInt.
         try {

@@ -46,8 +46,8 @@ public class WeatherTest extends AppTest {
         }
         ServiceController<WeatherUpdateService> job =
                 Robolectric.buildService(WeatherUpdateService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && !shadowOf(job.get()).isStoppedBySelf(); i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 5000 && !shadowOf(job.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(1);
             idle();
         }
         assertTrue(shadowOf(job.get()).isStoppedBySelf());
@@ -74,10 +74,8 @@ public class WeatherTest extends AppTest {
     @Test
     public void jobStoresTheCityWeatherAndHandsItToTheDataLayer() throws Exception {
         runJob("London");
+        // The job ends only after both answers are stored.
         SharedPreferences weather = weather();
-        for (int i = 0; i < 100 && !weather.contains("fLowTemp2"); i++) {
-            Thread.sleep(100);
-        }
         // London in the stand-in's data: 11.6 now, 12.4 high and 7.1 low today.
         assertEquals("12", weather.getString("Temp2", null));
         assertEquals("12", weather.getString("MaxTemp2", null));
