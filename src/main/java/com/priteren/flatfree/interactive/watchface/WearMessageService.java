@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
@@ -22,7 +24,7 @@ public class WearMessageService extends WearableListenerService {
     private static final long CONNECTION_TIME_OUT_MS = 100;
     private static final String MESSAGE = "Hello Wear!";
 
-    private String nodeId;
+    private volatile String nodeId;
     private GoogleApiClient client;
 
     @Override
@@ -65,19 +67,25 @@ public class WearMessageService extends WearableListenerService {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // One thread at a time uses the shared client, so none disconnects it under another.
+                synchronized (client) {
+                    ConnectionResult connection = client.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS);
+                    // A query on a client that is not connected would wait for good.
+                    if (!connection.isSuccess()) {
+                        Log.e("node ", "not connected: " + connection);
+                        return;
+                    }
+                    NodeApi.GetConnectedNodesResult result =
+                            Wearable.NodeApi.getConnectedNodes(client).await();
+                    List<Node> nodes = result.getNodes();
+                    // With no connected node, nodeId stays null and sendToast does nothing.
+                    if (nodes.size() > 0) {
+                        nodeId = nodes.get(0).getId();
+                        Log.e("node ", nodeId);
+                    }
 
-                client.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS);
-                NodeApi.GetConnectedNodesResult result =
-                        Wearable.NodeApi.getConnectedNodes(client).await();
-                List<Node> nodes = result.getNodes();
-                // With no connected node, nodeId stays null and sendToast does nothing.
-                if (nodes.size() > 0) {
-                    nodeId = nodes.get(0).getId();
-                    Log.e("node ", nodeId);
+                    client.disconnect();
                 }
-
-                client.disconnect();
-
             }
         }).start();
     }
@@ -89,11 +97,16 @@ public class WearMessageService extends WearableListenerService {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-
-                    client.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS);
-                    Wearable.MessageApi.sendMessage(client, nodeId, WEARABLE_DATA_PATH, "Hello World".getBytes()).await();
-                    Log.e("DataMap", "Message send");
-                    client.disconnect();
+                    synchronized (client) {
+                        ConnectionResult connection = client.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS);
+                        if (!connection.isSuccess()) {
+                            Log.e("DataMap", "not connected: " + connection);
+                            return;
+                        }
+                        MessageApi.SendMessageResult sent = Wearable.MessageApi.sendMessage(client, nodeId, WEARABLE_DATA_PATH, "Hello World".getBytes()).await();
+                        Log.e("DataMap", sent.getStatus().isSuccess() ? "Message send" : "Message not sent: " + sent.getStatus());
+                        client.disconnect();
+                    }
                 }
             }).start();
         }

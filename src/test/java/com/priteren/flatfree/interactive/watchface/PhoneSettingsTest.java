@@ -42,7 +42,10 @@ public class PhoneSettingsTest extends AppTest {
     @Test
     public void phoneSettingsAreStoredUnderTheNamesTheWatchReads() {
         List<Intent> announced = broadcasts("com.example.digitalswag.watchface.AnalogWatchFaceService");
+        SharedPreferences settings = app.getSharedPreferences("settings", 0);
+        settings.edit().putInt("Color", 2).putInt("colr1_ambient", 0xff102030).commit();
         DataMap phone = new DataMap();
+        phone.putInt("RED1_ambient", 16);
         phone.putInt("ClockSwitch", 0);
         phone.putInt("fontswitcher", 3);
         phone.putInt("digiclockswitchptw", 0);
@@ -54,7 +57,6 @@ public class PhoneSettingsTest extends AppTest {
         phone.putString("Name", "Ada");
         deliver("/phnsettingtowatch", phone.toByteArray());
 
-        SharedPreferences settings = app.getSharedPreferences("settings", 0);
         assertEquals(0, settings.getInt("SecondhandSwitch", -1));
         assertEquals(3, settings.getInt("fontswitcherlta", -1));
         assertEquals(0, settings.getInt("digitalclocklta", -1));
@@ -64,6 +66,10 @@ public class PhoneSettingsTest extends AppTest {
         assertEquals(1, settings.getInt("leadingzerolta", -1));
         assertEquals("8000", settings.getString("Steps_Goal", null));
         assertEquals("Ada", app.getSharedPreferences("Name", 0).getString("Name", null));
+        assertEquals(16, settings.getInt("RED1_ambient", -1));
+        // A colour that the message lacks keeps its stored value.
+        assertEquals(2, settings.getInt("Color", -1));
+        assertEquals(0xff102030, settings.getInt("colr1_ambient", -1));
         assertEquals(1, announced.size());
     }
 
@@ -89,17 +95,15 @@ public class PhoneSettingsTest extends AppTest {
     }
 
     @Test
-    public void wearMessageServiceAsksTheDataLayerForThePhoneOnStart() throws Exception {
+    public void wearMessageServiceReportsThatItCannotReachThePhone() throws Exception {
         Robolectric.buildService(WearMessageService.class).create().startCommand(0, 1);
-        boolean waitingOnDataLayer = false;
-        for (int i = 0; i < 50 && !waitingOnDataLayer; i++) {
+        for (int i = 0; i < 50 && logsContaining("not connected") == 0; i++) {
             Thread.sleep(100);
-            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                String frames = java.util.Arrays.toString(stack);
-                waitingOnDataLayer |= frames.contains("PendingResult.await")
-                        && frames.contains(WearMessageService.class.getName());
-            }
         }
-        assertTrue(waitingOnDataLayer);
+        assertEquals(1, logsContaining("not connected"));
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            String frames = java.util.Arrays.toString(stack);
+            assertFalse(frames.contains("PendingResult.await") && frames.contains(WearMessageService.class.getName()));
+        }
     }
 }
