@@ -53,7 +53,7 @@ public class BackgroundTextureActivity extends Activity implements WearableListV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bg_texture_activity);
 
-        final WearableListView wearableListView = (WearableListView) findViewById(R.id.wearable_list_view);
+        final WearableListView wearableListView = findViewById(R.id.wearable_list_view);
         // List order defines the stored value. Position 0 is "None" and position 15 is "Metal Mesh
         // Texture", so reordering or inserting items changes what saved numbers mean.
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "None"));

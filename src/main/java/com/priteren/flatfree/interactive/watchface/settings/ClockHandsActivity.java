@@ -49,7 +49,7 @@ public class ClockHandsActivity extends Activity implements WearableListView.Cli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clock_hands_activity);
 
-        final WearableListView wearableListView = (WearableListView) findViewById(R.id.wearable_list_view);
+        final WearableListView wearableListView = findViewById(R.id.wearable_list_view);
         // Item order defines the stored value 0, 1 or 2. All three items share one icon and differ
         // only by label.
         viewItemList.add(new ListViewItem(R.drawable.clock_hands_icon, "Clock Hands 1"));

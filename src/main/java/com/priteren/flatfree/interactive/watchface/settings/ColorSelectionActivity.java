@@ -57,9 +57,9 @@ public class ColorSelectionActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.color_activity);
         Color_preferences = getSharedPreferences(ColorMyPREFERENCES, 0);
-        Color_Layout = (View)findViewById(R.id.color_layout);
+        Color_Layout = findViewById(R.id.color_layout);
 
-        Color_Button = (ImageButton)findViewById(R.id.color_image);
+        Color_Button = findViewById(R.id.color_image);
 
         // Default channels 214, 0 and 19 give Color.rgb 0xFFD60013 when no colour has been saved.
         Red = Color_preferences.getInt("RED1", 214);

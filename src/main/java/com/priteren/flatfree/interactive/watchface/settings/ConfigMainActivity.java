@@ -69,9 +69,9 @@ public class ConfigMainActivity extends Activity implements WearableListView.Cli
                 .sku("watchface.freemium.flat")
                 .listener(new AdsListener())
                 .build();
-        Buy_buton = (Button) findViewById(R.id.buy_button);
-        Purchase_layout = (LinearLayout) findViewById(R.id.puchase_Layout);
-        Lin_layout = (LinearLayout) findViewById(R.id.lin_layout);
+        Buy_buton = findViewById(R.id.buy_button);
+        Purchase_layout = findViewById(R.id.puchase_Layout);
+        Lin_layout = findViewById(R.id.lin_layout);
 
         SharedPreferences watchfacepaidswitch = getSharedPreferences("settings", Activity.MODE_PRIVATE);
         // A missing key reads as 2, the same value onHideAds stores. A fresh install therefore
@@ -84,7 +84,7 @@ public class ConfigMainActivity extends Activity implements WearableListView.Cli
         settings.apply();
 
 
-        WearableListView listView1 = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView1 = findViewById(R.id.wearable_list_view);
 
         // List order must match the index branches in onClick. Below N the last two rows (Rate Us,
         // More Watchfaces) are left out, so positions 7 and 8 exist only on N and above.

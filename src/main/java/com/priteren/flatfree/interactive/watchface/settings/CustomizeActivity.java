@@ -22,7 +22,7 @@ public class CustomizeActivity extends Activity implements WearableListView.Clic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customization_list_activity);
 
-        WearableListView listView1 = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView1 = findViewById(R.id.wearable_list_view);
 
         // Row order must match onClick: position 0 opens ColorSelectionActivity, and position 1
         // opens SecondsActivity.

@@ -69,7 +69,7 @@ public class GooglesignInActivity extends Activity {
         setContentView(R.layout.google_sign_in_activity);
 
         // Sets up the button for remote opening of the phone app, from the watch.
-        mRemoteOpenButton = (Button) findViewById(R.id.remote_open_button);
+        mRemoteOpenButton = findViewById(R.id.remote_open_button);
         // Starts the confirmation animation, sends the open request in the background, then closes
         // this screen after a short delay.
         mRemoteOpenButton.setOnClickListener(new View.OnClickListener() {

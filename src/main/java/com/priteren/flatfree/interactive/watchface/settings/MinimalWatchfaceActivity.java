@@ -46,7 +46,7 @@ public class MinimalWatchfaceActivity extends Activity implements WearableListVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.minimal_watchface_activity);
         WearableListView wearableListView =
-                (WearableListView) findViewById(R.id.wearable_list_view);
+                findViewById(R.id.wearable_list_view);
 
         viewItemList.add(new ListViewItem(R.drawable.black_white_ambient_icon, "Minimal Watch Face"));
         viewItemList.add(new ListViewItem(R.drawable.full_ambient_icon, "Full Watch Face"));

@@ -24,7 +24,7 @@ public class MoreSettingsActivity extends Activity implements WearableListView.C
 
         super.onCreate(bundle);
         setContentView(R.layout.more_settings_list_activity);
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView = findViewById(R.id.wearable_list_view);
 
         // Row order is the contract with onClick, so reorder both together.
         viewItemList.add(new ListViewItem(R.drawable.clock_hands_icon, "Clock Hands"));

@@ -23,7 +23,7 @@ public class SettingsActivity extends Activity implements WearableListView.Click
 
         super.onCreate(bundle);
         setContentView(R.layout.settings_list_activity);
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView = findViewById(R.id.wearable_list_view);
 
         // Row order is the contract with onClick: the index of each add() is the position that
         // opens that screen, so reorder both together.

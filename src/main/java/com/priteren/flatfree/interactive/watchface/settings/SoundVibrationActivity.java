@@ -23,7 +23,7 @@ public class SoundVibrationActivity extends Activity implements WearableListView
 
         super.onCreate(bundle);
         setContentView(R.layout.sound_and_vibration_main_list_activity);
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView = findViewById(R.id.wearable_list_view);
 
         // onClick maps positions 0 to 3 to screens in this order, so reorder both together.
         viewItemList.add(new ListViewItem(R.drawable.sound_icon, "Touch Sound"));

@@ -57,7 +57,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
 
         super.onCreate(bundle);
         setContentView(R.layout.sound_hourly_list_activity);
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView = findViewById(R.id.wearable_list_view);
 
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));

@@ -55,7 +55,7 @@ public class Sound_Touch_Activity extends Activity implements WearableListView.C
 
         super.onCreate(bundle);
         setContentView(R.layout.sound_touch_list_activity);
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView = findViewById(R.id.wearable_list_view);
 
 
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));

@@ -56,7 +56,7 @@ public class TapColorChangeActivity extends Activity implements WearableListView
 
         super.onCreate(bundle);
         setContentView(R.layout.tap_color_list_activity);
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+        WearableListView listView = findViewById(R.id.wearable_list_view);
 
 
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
