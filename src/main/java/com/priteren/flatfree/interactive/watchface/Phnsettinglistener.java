@@ -8,7 +8,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageEvent;
-import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
 
@@ -73,8 +72,6 @@ public class Phnsettinglistener extends WearableListenerService {
             try {
                 DataMap dataMap = DataMap.fromByteArray(messageEvent.getData());
                 path1 = messageEvent.getPath();
-                PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(path1);
-                DataMap config = putDataMapRequest.getDataMap();
                 // DataMap.getInt yields 0 for a key the message lacks, so a missing value is saved
                 // as 0 rather than left unchanged.
                 Red1 = dataMap.getInt("RED1");
@@ -106,8 +103,6 @@ public class Phnsettinglistener extends WearableListenerService {
             // the stopService call at the end is skipped.
             DataMap dataMap = DataMap.fromByteArray(messageEvent.getData());
             path = messageEvent.getPath();
-            PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(path);
-            DataMap config = putDataMapRequest.getDataMap();
 
             // Incoming keys and stored keys often differ. For example, "ClockSwitch" arrives and
             // is saved as "SecondhandSwitch", and "fontswitcher" is saved as "fontswitcherlta".

@@ -466,11 +466,7 @@ public class AnalogClock extends View {
         RectF rectF = new RectF();
         float arcRadius2 = radius*0.97f;
 
-        float arcX2 = x;
-
-        float arcY2 = y;
-
-        rectF.set(arcX2 - arcRadius2, arcY2 - arcRadius2, arcX2 + arcRadius2, arcY2 + arcRadius2);
+        rectF.set(x - arcRadius2, y - arcRadius2, x + arcRadius2, y + arcRadius2);
         // In Canvas.drawArc, 0 degrees is three o'clock and angles grow clockwise, so 270 starts
         // the sweep at twelve o'clock.
         canvas.drawArc(rectF, 270, hourss, true, hourovel);
@@ -478,11 +474,7 @@ public class AnalogClock extends View {
         RectF rectF2 = new RectF();
         float arcRadius3 = radius*0.87f;
 
-        float arcX3 = x;
-
-        float arcY3 = y;
-
-        rectF2.set(arcX3 - arcRadius3, arcY3 - arcRadius3, arcX3 + arcRadius3, arcY3 + arcRadius3);
+        rectF2.set(x - arcRadius3, y - arcRadius3, x + arcRadius3, y + arcRadius3);
         // This 360-degree sweep paints a full black disc. It hides the centre of the hour wedge
         // drawn just before it.
         canvas.drawArc(rectF2, 270, 360, true, whiteovel);
@@ -491,11 +483,7 @@ public class AnalogClock extends View {
         RectF rectF3 = new RectF();
         float arcRadius4 = radius*0.87f;
 
-        float arcX4 = x;
-
-        float arcY4 = y;
-
-        rectF3.set(arcX4 - arcRadius4, arcY4 - arcRadius4, arcX4 + arcRadius4, arcY4 + arcRadius4);
+        rectF3.set(x - arcRadius4, y - arcRadius4, x + arcRadius4, y + arcRadius4);
         canvas.drawArc(rectF3, 270, minutess, true, minovel);
 
 
@@ -504,15 +492,11 @@ public class AnalogClock extends View {
         // image on (x, y).
         canvas.drawBitmap(scaledbackground_round, x - radius, y - radius, null);
 
-        double digitalclocksize = radius;
-        digitalclocksize = digitalclocksize*0.93;
         // Hour digits are 0.93 of the radius tall, e.g. 139.5 px for radius 150.
-        mPaintDigital_time_Hour.setTextSize((float) digitalclocksize);
+        mPaintDigital_time_Hour.setTextSize((float) (radius * 0.93));
 
 
-        double digitalclocksize2 = radius;
-        digitalclocksize2 = digitalclocksize2*0.3;
-        mPaintDigital_time_AM_PM.setTextSize((float) digitalclocksize2);
+        mPaintDigital_time_AM_PM.setTextSize((float) (radius * 0.3));
 
         if (digiclockswitcher == 1){
             // The hour paint is right-aligned, so one or two digits both end at x + 0.30 of the
@@ -700,31 +684,26 @@ public class AnalogClock extends View {
 
 
         try {
-            int calorieburned1 = mStepsTotal;
-            double calorieburned = (double) calorieburned1;
             // 0.045 kcal per step, so 10000 steps gives 450. The cast to int drops the fraction.
-            double totalburned = 0.045 * calorieburned;
+            double totalburned = 0.045 * mStepsTotal;
             calories = (int) totalburned;
 
         } catch (Exception e) { }
 
 
             try {
-                double milstravelled12 = (double) mStepsTotal;
-                double milstravelledd = valusefordistance;
-                double totaldistance = milstravelledd * milstravelled12;
+                double totaldistance = valusefordistance * mStepsTotal;
 
 
 
 
                 miles = totaldistance+"";
 
-            double milstravelled = ((double) mStepsTotal * valusefordistance);
+            double milstravelled = mStepsTotal * valusefordistance;
 
             // milesforif is the whole part of the distance. It decides below whether decimals are
             // shown.
-            int k = (int) milstravelled;
-            milesforif = k;
+            milesforif = (int) milstravelled;
             miles2 = "" + miles;
 
             if(distanceswitcher == 0 ){

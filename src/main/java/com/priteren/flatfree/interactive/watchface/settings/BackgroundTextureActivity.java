@@ -262,7 +262,7 @@ public class BackgroundTextureActivity extends Activity implements WearableListV
 
                         // Block on a task and get the result synchronously (because this is on a background thread).
 
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
 
 
 

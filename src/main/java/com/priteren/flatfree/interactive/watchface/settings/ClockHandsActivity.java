@@ -193,7 +193,7 @@ public class ClockHandsActivity extends Activity implements WearableListView.Cli
 
                         // Block on a task and get the result synchronously (because this is on a background thread).
 
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
 
 
 

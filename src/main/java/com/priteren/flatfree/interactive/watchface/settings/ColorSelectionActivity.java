@@ -228,7 +228,7 @@ public class ColorSelectionActivity extends Activity {
 
                         // Block on a task and get the result synchronously (because this is on a background thread).
 
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
 
 
 

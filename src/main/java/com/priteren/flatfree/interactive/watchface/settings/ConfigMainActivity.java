@@ -314,7 +314,7 @@ public class ConfigMainActivity extends Activity implements WearableListView.Cli
                         // Block on a task and get the result synchronously (because this is on a
                         // background
                         // thread).
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
 
 

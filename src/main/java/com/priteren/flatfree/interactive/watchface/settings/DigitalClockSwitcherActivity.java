@@ -134,7 +134,7 @@ public class DigitalClockSwitcherActivity extends Activity implements WearableLi
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(DigitalClockSwitcherActivity.this)
                                 .sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e("ContentValues", "Task failed: " + exception);

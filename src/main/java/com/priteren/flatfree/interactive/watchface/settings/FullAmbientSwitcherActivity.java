@@ -134,7 +134,7 @@ public class FullAmbientSwitcherActivity extends Activity implements WearableLis
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(FullAmbientSwitcherActivity.this)
                                 .sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e("ContentValues", "Task failed: " + exception);

@@ -137,7 +137,7 @@ public class GooglesignInActivity extends Activity {
                     // A failed send to one node is logged and the loop moves on to the next node.
                     try {
                         // Block on a task and get the result synchronously.
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v(TAG, "SendThread: message send to " + node.getDisplayName());
                     } catch (ExecutionException exception) {
                         Log.e(TAG, "Task failed: " + exception);

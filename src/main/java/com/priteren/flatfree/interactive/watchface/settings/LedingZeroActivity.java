@@ -168,7 +168,7 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
                                     .sendMessage(node.getId(), path, config.toByteArray());
                     try {
                         // Block on a task and get the result synchronously.
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e("ContentValues", "Task failed: " + exception);

@@ -174,7 +174,7 @@ public class MinimalWatchfaceActivity extends Activity implements WearableListVi
                                     .sendMessage(node.getId(), path, config.toByteArray());
                     try {
                         // Block on a task and get the result synchronously.
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e("ContentValues", "Task failed: " + exception);

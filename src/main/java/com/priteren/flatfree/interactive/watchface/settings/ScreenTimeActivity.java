@@ -153,7 +153,7 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(ScreenTimeActivity.this)
                                 .sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e("ContentValues", "Task failed: " + exception);

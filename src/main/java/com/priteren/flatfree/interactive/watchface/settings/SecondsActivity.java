@@ -134,7 +134,7 @@ public class SecondsActivity extends Activity implements WearableListView.ClickL
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(SecondsActivity.this)
                                 .sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e("ContentValues", "Task failed: " + exception);

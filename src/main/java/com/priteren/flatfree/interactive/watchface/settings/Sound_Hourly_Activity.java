@@ -154,7 +154,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
 
                         //Block on a task and get the result synchronously (because this is on a background
                         // thread).
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
 
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 

@@ -156,7 +156,7 @@ public class Sound_Touch_Activity extends Activity implements WearableListView.C
 
                         //Block on a task and get the result synchronously (because this is on a background
                         // thread).
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
 
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 

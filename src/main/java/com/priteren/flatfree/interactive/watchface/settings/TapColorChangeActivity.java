@@ -160,7 +160,7 @@ public class TapColorChangeActivity extends Activity implements WearableListView
 
                         //Block on a task and get the result synchronously (because this is on a background
                         // thread).
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
 
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 

@@ -135,7 +135,7 @@ public class TapIndicatorActivity extends Activity implements WearableListView.C
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(TapIndicatorActivity.this)
                                 .sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e("ContentValues", "Task failed: " + exception);

@@ -154,7 +154,7 @@ public class Vibration_Hourly_Activity extends Activity implements WearableListV
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(Vibration_Hourly_Activity.this)
                                 .sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e("ContentValues", "Task failed: " + exception);

@@ -153,7 +153,7 @@ public class WeatherUnitActivity extends Activity implements WearableListView.Cl
                     try {
                         Task<Integer> sendMessageTask = Wearable.getMessageClient(WeatherUnitActivity.this)
                                 .sendMessage(node.getId(), path, config.toByteArray());
-                        Integer result = Tasks.await(sendMessageTask);
+                        Tasks.await(sendMessageTask);
                         Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
                     } catch (Exception exception) {
                         Log.e("ContentValues", "Task failed: " + exception);
