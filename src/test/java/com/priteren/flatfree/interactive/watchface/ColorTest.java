@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -59,7 +60,7 @@ public class ColorTest extends AppTest {
         int sent = logsContaining("ApiException: 17");
         handBack(picker);
 
-        SharedPreferences settings = app.getSharedPreferences("settings", 0);
+        SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
         assertEquals(10, settings.getInt("RED1", -1));
         assertEquals(200, settings.getInt("GREEN1", -1));
         assertEquals(30, settings.getInt("BLUE1", -1));
@@ -77,7 +78,7 @@ public class ColorTest extends AppTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
         handBack(picker);
 
-        assertFalse(app.getSharedPreferences("settings", 0).contains("RED1"));
+        assertFalse(app.getSharedPreferences("settings", Context.MODE_PRIVATE).contains("RED1"));
         assertEquals(new PorterDuffColorFilter(Color.rgb(214, 0, 19), PorterDuff.Mode.SRC_IN), button.getColorFilter());
     }
 }

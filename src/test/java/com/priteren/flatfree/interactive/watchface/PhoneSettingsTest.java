@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -42,7 +43,7 @@ public class PhoneSettingsTest extends AppTest {
     @Test
     public void phoneSettingsAreStoredUnderTheNamesTheWatchReads() {
         List<Intent> announced = broadcasts("com.example.digitalswag.watchface.AnalogWatchFaceService");
-        SharedPreferences settings = app.getSharedPreferences("settings", 0);
+        SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putInt("Color", 2).putInt("colr1_ambient", 0xff102030).commit();
         DataMap phone = new DataMap();
         phone.putInt("RED1_ambient", 16);
@@ -65,7 +66,7 @@ public class PhoneSettingsTest extends AppTest {
         assertEquals(1, settings.getInt("distanceswitcher", -1));
         assertEquals(1, settings.getInt("leadingzerolta", -1));
         assertEquals("8000", settings.getString("Steps_Goal", null));
-        assertEquals("Ada", app.getSharedPreferences("Name", 0).getString("Name", null));
+        assertEquals("Ada", app.getSharedPreferences("Name", Context.MODE_PRIVATE).getString("Name", null));
         assertEquals(16, settings.getInt("RED1_ambient", -1));
         // A colour that the message lacks keeps its stored value.
         assertEquals(2, settings.getInt("Color", -1));
@@ -76,7 +77,7 @@ public class PhoneSettingsTest extends AppTest {
     @Test
     public void phoneColourIsStoredAndABadPayloadStoresNothing() {
         List<Intent> announced = broadcasts("com.example.digitalswag.watchface.AnalogWatchFaceService2");
-        SharedPreferences settings = app.getSharedPreferences("settings", 0);
+        SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
         deliver("/phnsettingtowatch1", new byte[] {(byte) 0xff, (byte) 0xff});
         assertFalse(settings.contains("RED1"));
         assertTrue(announced.isEmpty());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -22,7 +23,7 @@ public class PickersTest extends AppTest {
      */
     private void picks(Class<? extends Activity> picker, String key, int row, List<Intent> announced)
             throws Exception {
-        SharedPreferences settings = app.getSharedPreferences("settings", 0);
+        SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
         int sent = logsContaining("ApiException: 17");
         int before = announced.size();
 

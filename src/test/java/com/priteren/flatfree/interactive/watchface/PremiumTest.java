@@ -3,6 +3,7 @@ package com.priteren.flatfree.interactive.watchface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -31,12 +32,12 @@ public class PremiumTest extends AppTest {
 
         assertEquals(2, logsContaining("onPurchase: "));
         assertEquals(View.VISIBLE, buy.getVisibility());
-        assertFalse(app.getSharedPreferences("settings", 0).contains("paidwatchface"));
+        assertFalse(app.getSharedPreferences("settings", Context.MODE_PRIVATE).contains("paidwatchface"));
     }
 
     @Test
     public void ownedSkuHidesTheAdsStoresThePaidFlagsAndBroadcasts() {
-        SharedPreferences settings = app.getSharedPreferences("settings", 0);
+        SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
         settings.edit().putInt("touch_sound_switch", 1).putInt("touch_vibration_switch", 1)
                 .putInt("hourly_sound_switch", 1).putInt("hourly_vibration_switch", 1).commit();
         List<Intent> announced = broadcasts("com.example.watchface.AnalogWatchFaceService");

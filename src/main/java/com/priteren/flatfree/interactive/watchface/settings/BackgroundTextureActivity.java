@@ -73,7 +73,7 @@ public class BackgroundTextureActivity extends Activity implements WearableListV
         viewItemList.add(new ListViewItem(R.drawable.bg_paper_icon, "Paper Texture"));
         viewItemList.add(new ListViewItem(R.drawable.bg_mesh_icon, "Metal Mesh Texture"));
 
-        SharedPreferences saved_values = getSharedPreferences("settings",0);
+        SharedPreferences saved_values = getSharedPreferences("settings",MODE_PRIVATE);
 
         // Default 1 preselects "Check Texture" when nothing has been saved yet.
         Background_texture = saved_values.getInt("Background_switcher",1);
@@ -146,7 +146,7 @@ public class BackgroundTextureActivity extends Activity implements WearableListV
             finish();
         }
 
-        final SharedPreferences saved_values = getSharedPreferences("settings",0);
+        final SharedPreferences saved_values = getSharedPreferences("settings",MODE_PRIVATE);
         // apply() writes to disk in the background. fire1() sends the field value, so the message
         // does not depend on that write finishing.
         SharedPreferences.Editor editor= saved_values.edit();
@@ -166,7 +166,7 @@ public class BackgroundTextureActivity extends Activity implements WearableListV
     private void fire1() {
         DataMap config = new DataMap();
 
-        final SharedPreferences saved_values = getSharedPreferences("settings",0);
+        final SharedPreferences saved_values = getSharedPreferences("settings",MODE_PRIVATE);
 
 
         Bottom_Complication = saved_values.getInt("Bottom_Complication",6);

@@ -56,7 +56,7 @@ public class ClockHandsActivity extends Activity implements WearableListView.Cli
         viewItemList.add(new ListViewItem(R.drawable.clock_hands_icon, "Clock Hands 2"));
         viewItemList.add(new ListViewItem(R.drawable.clock_hands_icon, "Clock Hands 3"));
 
-        SharedPreferences saved_values = getSharedPreferences("settings",0);
+        SharedPreferences saved_values = getSharedPreferences("settings",MODE_PRIVATE);
 
         // Default 0 selects "Clock Hands 1" when nothing has been saved.
         Clock_Hand_Switcher = saved_values.getInt("clockhandswitcher",0);
@@ -86,7 +86,7 @@ public class ClockHandsActivity extends Activity implements WearableListView.Cli
             finish();
         }
 
-        final SharedPreferences saved_values = getSharedPreferences("settings",0);
+        final SharedPreferences saved_values = getSharedPreferences("settings",MODE_PRIVATE);
         SharedPreferences.Editor editor= saved_values.edit();
         editor.putInt("clockhandswitcher",Clock_Hand_Switcher);
         editor.apply();
@@ -105,7 +105,7 @@ public class ClockHandsActivity extends Activity implements WearableListView.Cli
     private void fire1() {
         DataMap config = new DataMap();
 
-        final SharedPreferences saved_values = getSharedPreferences("settings",0);
+        final SharedPreferences saved_values = getSharedPreferences("settings",MODE_PRIVATE);
 
 
         Bottom_Complication = saved_values.getInt("Bottom_Complication",6);

@@ -56,7 +56,7 @@ public class ColorSelectionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.color_activity);
-        Color_preferences = getSharedPreferences(ColorMyPREFERENCES, 0);
+        Color_preferences = getSharedPreferences(ColorMyPREFERENCES, MODE_PRIVATE);
         Color_Layout = findViewById(R.id.color_layout);
 
         Color_Button = findViewById(R.id.color_image);
@@ -140,7 +140,7 @@ public class ColorSelectionActivity extends Activity {
             Log.e("Green:", String.valueOf(Green));
             Log.e("blue:", String.valueOf(blue));
 
-            final SharedPreferences saved_values = getSharedPreferences(ColorMyPREFERENCES, 0);
+            final SharedPreferences saved_values = getSharedPreferences(ColorMyPREFERENCES, MODE_PRIVATE);
             SharedPreferences.Editor editor= saved_values.edit();
 
             editor.putInt("RED1", Red);

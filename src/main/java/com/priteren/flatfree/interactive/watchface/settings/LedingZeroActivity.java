@@ -53,7 +53,7 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
 
         // The stored value doubles as the list position: 0 is "Enable" and 1 is "Disable". An
         // unset key gives 0.
-        SharedPreferences Leading_Zerolta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Leading_Zerolta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Leading_Zero=Leading_Zerolta.getInt("leadingzerolta", 0);
         wearableListView.scrollToPosition(Leading_Zero);
 
@@ -86,7 +86,7 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
 
         // Any other position leaves the value loaded in onCreate, and that value is written back
         // unchanged.
-        SharedPreferences Leading_Zerolta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Leading_Zerolta = this.getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor ledtZero = Leading_Zerolta.edit();
         ledtZero.putInt("leadingzerolta", Leading_Zero);
         ledtZero.apply();
@@ -106,19 +106,19 @@ public class LedingZeroActivity extends Activity implements WearableListView.Cli
      */
     private void fire1(){
         DataMap config = new DataMap();
-        SharedPreferences Digital_Clocklta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Digital_Clocklta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Digital_Clock_switcher = Digital_Clocklta.getInt("digitalclocklta", 1);
-        SharedPreferences Seconds_switcherlta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Seconds_switcherlta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Seconds_switcher = Seconds_switcherlta.getInt("SecondhandSwitch", 1);
-        SharedPreferences Full_ambientmode_switcherlta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Full_ambientmode_switcherlta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Full_ambientmode_switcher = Full_ambientmode_switcherlta.getInt("fullcolorambientmodelta", 1);
-        SharedPreferences Tap_Indicator_switcherlta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Tap_Indicator_switcherlta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Tap_Indicator_switcher = Tap_Indicator_switcherlta.getInt("hidetapindicatorlta", 0);
-        SharedPreferences Glow_Line_switcherlta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Glow_Line_switcherlta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Glow_Lines = Glow_Line_switcherlta.getInt("hideglowlineslta", 0);
-        SharedPreferences Minimal_watchface_switcherlta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Minimal_watchface_switcherlta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Minimal_watchface = Minimal_watchface_switcherlta.getInt("Minimal_watch_face_SwitcherPTA", 1);
-        SharedPreferences Minimal_watch_color_Changelta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Minimal_watch_color_Changelta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Tap_Color_Change = Minimal_watch_color_Changelta.getInt("tapcolorchangelta", 0);
 
         // This local broadcast reaches only receivers in this app registered for this action. The

@@ -51,7 +51,7 @@ public class MinimalWatchfaceActivity extends Activity implements WearableListVi
         viewItemList.add(new ListViewItem(R.drawable.black_white_ambient_icon, "Minimal Watch Face"));
         viewItemList.add(new ListViewItem(R.drawable.full_ambient_icon, "Full Watch Face"));
 
-        SharedPreferences Minimal_watch_face_SwitcherPTA_01 = this.getSharedPreferences("settings", 0);
+        SharedPreferences Minimal_watch_face_SwitcherPTA_01 = this.getSharedPreferences("settings", MODE_PRIVATE);
         // The stored value is used directly as the list position: 0 is "Minimal Watch Face" and 1
         // is "Full Watch Face". An unset key gives 1, so the full face is selected.
         Minimal_watchface=Minimal_watch_face_SwitcherPTA_01.getInt("Minimal_watch_face_SwitcherPTA", 1);
@@ -85,7 +85,7 @@ public class MinimalWatchfaceActivity extends Activity implements WearableListVi
         }
 
         // A tap outside positions 0 and 1 writes back the value read in onCreate.
-        SharedPreferences Minimal_watch_face_Switcher = this.getSharedPreferences("settings", 0);
+        SharedPreferences Minimal_watch_face_Switcher = this.getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor Minimal_watch_face_SwitcherPTA = Minimal_watch_face_Switcher.edit();
         Minimal_watch_face_SwitcherPTA.putInt("Minimal_watch_face_SwitcherPTA", Minimal_watchface);
         Minimal_watch_face_SwitcherPTA.apply();
@@ -106,24 +106,24 @@ public class MinimalWatchfaceActivity extends Activity implements WearableListVi
      */
     private void fire1(){
         DataMap config = new DataMap();
-        SharedPreferences Seconds_switcherlta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Seconds_switcherlta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Seconds_switcher = Seconds_switcherlta.getInt("SecondhandSwitch", 1);
 
-        SharedPreferences Digital_Clocklta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Digital_Clocklta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Digital_Clock_switcher = Digital_Clocklta.getInt("digitalclocklta", 1);
 
-        SharedPreferences Tap_Indicator_switcherlta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Tap_Indicator_switcherlta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Tap_Indicator_switcher = Tap_Indicator_switcherlta.getInt("hidetapindicatorlta", 0);
 
-        SharedPreferences Glow_Line_switcherlta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Glow_Line_switcherlta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Glow_Lines = Glow_Line_switcherlta.getInt("hideglowlineslta", 0);
         
-        SharedPreferences Leading_Zerolta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Leading_Zerolta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Leading_Zero=Leading_Zerolta.getInt("leadingzerolta", 0);
-        SharedPreferences Full_ambientmode_switcherlta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Full_ambientmode_switcherlta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Full_ambientmode_switcher = Full_ambientmode_switcherlta.getInt("fullcolorambientmodelta", 1);
 
-        SharedPreferences Minimal_watch_color_Changelta = this.getSharedPreferences("settings", 0);
+        SharedPreferences Minimal_watch_color_Changelta = this.getSharedPreferences("settings", MODE_PRIVATE);
         Tap_Color_Change = Minimal_watch_color_Changelta.getInt("tapcolorchangelta", 0);
 
         // Notifies in-process receivers registered for this action. "UpdateActivator" is sent as

@@ -54,7 +54,7 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
         WearableListView listView = findViewById(R.id.wearable_list_view);
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // Default 0 selects Enable when the key has never been written.
         Screen_Time = settings.getInt("Screentime_switcher", 0);
         listView.scrollToPosition(Screen_Time);
@@ -75,7 +75,7 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
             Screen_Time = 1;
             finish();
         }
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("Screentime_switcher", Screen_Time);
         editor.apply();
@@ -92,7 +92,7 @@ public class ScreenTimeActivity extends Activity implements WearableListView.Cli
      */
     private void fire1() {
         final DataMap config = new DataMap();
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // Unsaved keys fall back to bottom 6, right 2, top 1, left 3 and background 1. All others
         // fall back to 0.
         Bottom_Complication = settings.getInt("Bottom_Complication", 6);

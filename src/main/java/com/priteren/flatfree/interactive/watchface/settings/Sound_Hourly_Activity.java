@@ -63,7 +63,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
 
         // Mode 0 is MODE_PRIVATE; every screen here reads and writes the same "settings" file.
-        SharedPreferences hourly = getSharedPreferences("settings", 0);
+        SharedPreferences hourly = getSharedPreferences("settings", MODE_PRIVATE);
         // The stored value doubles as a row index: 0 is Enable, 1 is Disable, following the list
         // order. An unset key reads as 0, Enable.
         Hourly_sound_switch = hourly.getInt("hourly_sound_switch", 0);
@@ -99,7 +99,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
 
         // If the position is neither 0 nor 1, the value read in onCreate is written back
         // unchanged.
-        shared = getSharedPreferences("settings", 0);
+        shared = getSharedPreferences("settings", MODE_PRIVATE);
         editor = shared.edit();
         editor.putInt("hourly_sound_switch", Hourly_sound_switch);
 
@@ -188,7 +188,7 @@ public class Sound_Hourly_Activity extends Activity implements WearableListView.
         //creating an empty data map to send the current settings to the connected nodes
         DataMap dataMap = new DataMap();
 
-        SharedPreferences shared = getSharedPreferences("settings", 0);
+        SharedPreferences shared = getSharedPreferences("settings", MODE_PRIVATE);
         // Preference keys and DataMap keys differ, e.g. "TempSwitch" goes out as
         // "Weather_Unit_Switcher_Wear"; the receiver reads the DataMap names.
         Bottom_Complication = shared.getInt("Bottom_Complication", 6);

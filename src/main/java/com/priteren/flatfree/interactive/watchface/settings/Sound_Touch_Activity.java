@@ -62,7 +62,7 @@ public class Sound_Touch_Activity extends Activity implements WearableListView.C
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
 
         // Mode 0 is MODE_PRIVATE; the "settings" file is shared by all these screens.
-        SharedPreferences tap = getSharedPreferences("settings", 0);
+        SharedPreferences tap = getSharedPreferences("settings", MODE_PRIVATE);
         // Value 0 means Enable and 1 Disable, matching the row order, so it is used directly as
         // the row to scroll to. Unset reads as 0.
         Touch_sound_switch = tap.getInt("touch_sound_switch", 0);
@@ -101,7 +101,7 @@ public class Sound_Touch_Activity extends Activity implements WearableListView.C
         }
 
         // A position other than 0 or 1 rewrites the value loaded in onCreate.
-        shared = getSharedPreferences("settings", 0);
+        shared = getSharedPreferences("settings", MODE_PRIVATE);
         editor = shared.edit();
         editor.putInt("touch_sound_switch", Touch_sound_switch);
 
@@ -191,7 +191,7 @@ public class Sound_Touch_Activity extends Activity implements WearableListView.C
         DataMap dataMap = new DataMap();
 
 
-        SharedPreferences shared = getSharedPreferences("settings", 0);
+        SharedPreferences shared = getSharedPreferences("settings", MODE_PRIVATE);
         // Defaults apply when a key was never saved, e.g. Right_Complication reads as 2.
         Bottom_Complication = shared.getInt("Bottom_Complication", 6);
         Right_Complication = shared.getInt("Right_Complication", 2);

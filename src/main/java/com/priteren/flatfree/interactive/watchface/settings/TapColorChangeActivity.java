@@ -64,7 +64,7 @@ public class TapColorChangeActivity extends Activity implements WearableListView
 
 
         // Mode 0 is MODE_PRIVATE; same "settings" file as the other screens.
-        SharedPreferences tap = getSharedPreferences("settings", 0);
+        SharedPreferences tap = getSharedPreferences("settings", MODE_PRIVATE);
         // 0 is Enable and 1 Disable, matching the row order, so the value doubles as the row
         // index. Unset reads as 0.
         Tap_Color_Change = tap.getInt("tapcolorchangelta", 0);
@@ -103,7 +103,7 @@ public class TapColorChangeActivity extends Activity implements WearableListView
         }
 
         // For any position other than 0 or 1, the previously loaded value is saved again.
-        shared = getSharedPreferences("settings", 0);
+        shared = getSharedPreferences("settings", MODE_PRIVATE);
         editor = shared.edit();
 
         editor.putInt("tapcolorchangelta", Tap_Color_Change);
@@ -193,7 +193,7 @@ public class TapColorChangeActivity extends Activity implements WearableListView
         //creating an empty data map to send the current settings to the connected nodes
         DataMap dataMap = new DataMap();
 
-        SharedPreferences shared = getSharedPreferences("settings", 0);
+        SharedPreferences shared = getSharedPreferences("settings", MODE_PRIVATE);
 
         // Several defaults here are 1, not 0, e.g. "digitalclocklta" and "SecondhandSwitch" read
         // as 1 when unset.

@@ -47,7 +47,7 @@ public class TapIndicatorActivity extends Activity implements WearableListView.C
         WearableListView listView = findViewById(R.id.wearable_list_view);
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // Default 0 selects the Enable row when the key has never been saved. The stored number is
         // also the row scrolled to.
         Tap_Indicator_switcher = settings.getInt("hidetapindicatorlta", 0);
@@ -68,7 +68,7 @@ public class TapIndicatorActivity extends Activity implements WearableListView.C
             Tap_Indicator_switcher = 1;
             finish();
         }
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("hidetapindicatorlta", Tap_Indicator_switcher);
         editor.apply();
@@ -85,7 +85,7 @@ public class TapIndicatorActivity extends Activity implements WearableListView.C
      */
     private void fire1() {
         final DataMap config = new DataMap();
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         Digital_Clock_switcher = settings.getInt("digitalclocklta", 1);
         Seconds_switcher = settings.getInt("SecondhandSwitch", 1);
         Full_ambientmode_switcher = settings.getInt("fullcolorambientmodelta", 1);

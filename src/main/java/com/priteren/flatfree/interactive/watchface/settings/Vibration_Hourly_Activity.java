@@ -54,7 +54,7 @@ public class Vibration_Hourly_Activity extends Activity implements WearableListV
         WearableListView listView = findViewById(R.id.wearable_list_view);
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // Default 0 selects Enable when nothing has been saved yet.
         Hourly_vibration_switch = settings.getInt("hourly_vibration_switch", 0);
         listView.scrollToPosition(Hourly_vibration_switch);
@@ -75,7 +75,7 @@ public class Vibration_Hourly_Activity extends Activity implements WearableListV
             Hourly_vibration_switch = 1;
             finish();
         }
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("hourly_vibration_switch", Hourly_vibration_switch);
         editor.apply();
@@ -92,7 +92,7 @@ public class Vibration_Hourly_Activity extends Activity implements WearableListV
      */
     private void fire1() {
         final DataMap config = new DataMap();
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // Defaults for keys never saved are bottom 6, right 2, top 1 and left 3. Background is 1,
         // and the rest are 0.
         Bottom_Complication = settings.getInt("Bottom_Complication", 6);

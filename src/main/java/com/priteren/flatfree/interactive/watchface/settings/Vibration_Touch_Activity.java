@@ -54,7 +54,7 @@ public class Vibration_Touch_Activity extends Activity implements WearableListVi
         WearableListView listView = findViewById(R.id.wearable_list_view);
         viewItemList.add(new ListViewItem(R.drawable.enable_icon, "Enable"));
         viewItemList.add(new ListViewItem(R.drawable.disable_icon, "Disable"));
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // Default 0 selects Enable when the key has never been written.
         Touch_vibration_switch = settings.getInt("touch_vibration_switch", 0);
         listView.scrollToPosition(Touch_vibration_switch);
@@ -75,7 +75,7 @@ public class Vibration_Touch_Activity extends Activity implements WearableListVi
             Touch_vibration_switch = 1;
             finish();
         }
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("touch_vibration_switch", Touch_vibration_switch);
         editor.apply();
@@ -92,7 +92,7 @@ public class Vibration_Touch_Activity extends Activity implements WearableListVi
      */
     private void fire1() {
         final DataMap config = new DataMap();
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // Unsaved keys fall back to bottom 6, right 2, top 1, left 3 and background 1. All others
         // fall back to 0.
         Bottom_Complication = settings.getInt("Bottom_Complication", 6);

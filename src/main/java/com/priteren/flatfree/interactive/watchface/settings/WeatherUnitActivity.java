@@ -54,7 +54,7 @@ public class WeatherUnitActivity extends Activity implements WearableListView.Cl
         WearableListView listView = findViewById(R.id.wearable_list_view);
         viewItemList.add(new ListViewItem(R.drawable.unit_icon, "Celsius"));
         viewItemList.add(new ListViewItem(R.drawable.unit_icon, "Fahrenheit"));
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // Default 0 selects Celsius when the key has never been written.
         Weather_Unit = settings.getInt("TempSwitch", 0);
         listView.scrollToPosition(Weather_Unit);
@@ -75,7 +75,7 @@ public class WeatherUnitActivity extends Activity implements WearableListView.Cl
             Weather_Unit = 1;
             finish();
         }
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("TempSwitch", Weather_Unit);
         editor.apply();
@@ -92,7 +92,7 @@ public class WeatherUnitActivity extends Activity implements WearableListView.Cl
      */
     private void fire1() {
         final DataMap config = new DataMap();
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // Unsaved keys fall back to bottom 6, right 2, top 1, left 3 and background 1. All others
         // fall back to 0.
         Bottom_Complication = settings.getInt("Bottom_Complication", 6);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -36,12 +37,12 @@ public class WeatherTest extends AppTest {
     }
 
     private SharedPreferences weather() {
-        return app.getSharedPreferences(WeatherUpdateService.WeatherPREFERENCES, 0);
+        return app.getSharedPreferences(WeatherUpdateService.WeatherPREFERENCES, Context.MODE_PRIVATE);
     }
 
     private ServiceController<WeatherUpdateService> runJob(String city) throws InterruptedException {
         if (city != null) {
-            app.getSharedPreferences(WeatherUpdateService.citywtnMyPREFERENCES, 0).edit()
+            app.getSharedPreferences(WeatherUpdateService.citywtnMyPREFERENCES, Context.MODE_PRIVATE).edit()
                     .putString("location", city).commit();
         }
         ServiceController<WeatherUpdateService> job =
@@ -64,7 +65,7 @@ public class WeatherTest extends AppTest {
 
         name.setText(" London ");
         screen.findViewById(R.id.save_city_button).performClick();
-        assertEquals("London", app.getSharedPreferences(WeatherUpdateService.citywtnMyPREFERENCES, 0)
+        assertEquals("London", app.getSharedPreferences(WeatherUpdateService.citywtnMyPREFERENCES, Context.MODE_PRIVATE)
                 .getString("location", null));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(WeatherUpdateService.class.getName(), started.getComponent().getClassName());
