@@ -236,9 +236,9 @@ public class Phnsettinglistener extends WearableListenerService {
             editor.putInt("distanceswitcher", Fit_Distnace_switcher);
             editor.apply();
             // The name goes to its own preferences file, apart from the other settings.
-            SharedPreferences.Editor editor60 = sharedpreferencesName.edit();
-            editor60.putString("Name", Name);
-            editor60.apply();
+            SharedPreferences.Editor nameEditor = sharedpreferencesName.edit();
+            nameEditor.putString("Name", Name);
+            nameEditor.apply();
         }
         // Runs after every message, including paths that match neither constant.
         Intent startIntent = new Intent(this, Phnsettinglistener.class);

@@ -82,7 +82,7 @@ public class BackgroundTextureActivity extends Activity implements WearableListV
         // an item.
         wearableListView.scrollToPosition(Background_texture);
 
-        // 3 - Assign a listener to detect clicks
+        // Assign a listener to detect clicks
         wearableListView.setAdapter(new ListViewAdapter(this, viewItemList));
         wearableListView.setClickListener(this);
     }

@@ -63,7 +63,7 @@ public class ClockHandsActivity extends Activity implements WearableListView.Cli
 
         wearableListView.scrollToPosition(Clock_Hand_Switcher);
 
-        // 3 - Assign a listener to detect clicks
+        // Assign a listener to detect clicks
         wearableListView.setAdapter(new ListViewAdapter(this, viewItemList));
         wearableListView.setClickListener(this);
     }

@@ -119,10 +119,10 @@ public class ConfigMainActivity extends Activity implements WearableListView.Cli
             listView1.setClickListener(this);
 
         } else {
-            Intent intent9 = new Intent(this, ConfirmationActivity.class);
-            intent9.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent9.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
-            startActivity(intent9);
+            Intent intent = new Intent(this, ConfirmationActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
+            startActivity(intent);
             fire1();
             new Handler().postDelayed(new Runnable() {
                 public void run() {finish();
